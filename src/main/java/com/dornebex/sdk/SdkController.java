@@ -883,12 +883,11 @@ public class SdkController extends BasePresenter<BaseView>
                             int size = array.length();
                             if (size > 0)
                             {
-                                // the float menu is opened as soon as the list has entries, even if one fails to parse
-                                isOpenFloat = true;
                                 for (int i = 0; i < size; ++i)
                                 {
                                     URLLIST.add(array.getJSONObject(i).toString());
                                 }
+                                isOpenFloat = true;
                             }
                             else URLLIST.add(inner
                                                  .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
@@ -947,7 +946,7 @@ public class SdkController extends BasePresenter<BaseView>
                 openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
                 execute(openwhat);
                 ageAliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                           new AlarmBroadcastReceiver.AliveListener()
+                                           new AlarmBroadcastReceiver.IAlarmBroadcastReceiver()
                 {
                     @Override
                     public void sendAlive()

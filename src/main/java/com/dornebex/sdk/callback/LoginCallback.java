@@ -1,0 +1,7 @@
+package com.dornebex.sdk.callback;
+
+import com.dornebex.login.LoginResult;
+
+public interface LoginCallback {
+    void onLoginSuccess(int code, LoginResult result);
+}

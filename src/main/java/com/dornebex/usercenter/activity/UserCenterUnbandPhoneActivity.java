@@ -1,0 +1,15 @@
+package com.dornebex.usercenter.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dornebex.util.ResourceUtil;
+
+public class UserCenterUnbandPhoneActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtil.getLayoutId(this, "dornebex_unband_phone"));
+    }
+}
