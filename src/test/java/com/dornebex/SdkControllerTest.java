@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.dornebex.login.AccountLoginView;
 import com.dornebex.sdk.SDKEntry;
 import com.dornebex.sdk.SdkController;
 import com.dornebex.stringfrog.StringDecryptor;
@@ -74,7 +73,6 @@ public class SdkControllerTest extends SdkTestCase {
         assertTrue(DialogViewManager.getInstance().getLastDialogView() instanceof AccountRegisterView);
         assertTrue(DialogViewManager.getInstance().getLastDialogView().isShowing());
         assertEquals(3, DialogViewManager.getInstance().getDialogViewStackSize());
-        assertFalse(DialogViewManager.getInstance().getLastDialogView() instanceof AccountLoginView);
     }
 
     @Test
