@@ -58,7 +58,7 @@ public class DialogViewManager {
             while (dialogStack.size() > 0) {
                 BaseDialogView dialogView = getLastDialogView();
                 if (dialogView != null) {
-                    popOneDialogView(dialogView);
+                    dismissDialogView(dialogView);
                 } else {
                     break;
                 }

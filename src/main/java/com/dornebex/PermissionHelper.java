@@ -150,7 +150,6 @@ public class PermissionHelper {
                     permissionInfos.add(permissionInfo);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    return permissionInfos;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -43,7 +43,9 @@ public class DialogViewManagerTest extends SdkTestCase {
         assertTrue(manager.getLastDialogView() instanceof NewLoginView);
 
         manager.startDialogView(activity, CopyLoginView.class);
+        BaseDialogView open = manager.getLastDialogView();
         manager.dismissAllDialogView();
         assertEquals(0, manager.getDialogViewStackSize());
+        assertFalse(open.isShowing());
     }
 }

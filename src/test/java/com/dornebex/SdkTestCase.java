@@ -29,12 +29,12 @@ public abstract class SdkTestCase {
         SDKSettings.useNewUI = false;
         SDKSettings.isPhoneRegister = false;
         SDKSettings.bPhoneBind = false;
-        DialogViewManager.getInstance().dismissAllDialogView();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopBackend() {
+        DialogViewManager.getInstance().dismissAllDialogView();
         backend.stop();
     }
 

@@ -1099,7 +1099,9 @@ public class SdkController extends BasePresenter<BaseView>
         {
             @Override
             public void onFailure(int arg0, String arg1, String arg2)
-            {}
+            {
+                if (callback != null) callback.onLoginFailed(arg0, arg1);
+            }
 
 
             @Override
@@ -1160,11 +1162,13 @@ public class SdkController extends BasePresenter<BaseView>
                     else
                     {
                         ToastUtil.show(activity, data);
+                        if (callback != null) callback.onLoginFailed(retcode, data);
                     }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if (callback != null) callback.onLoginFailed(httpCode, response);
                 }
             }
         });

@@ -49,6 +49,7 @@ public class GameExample {
 
     private final LoginCallback login = new LoginCallback() {
         public void onLoginSuccess(int code, LoginResult result) { say("  onLoginSuccess(" + code + ", uid " + result.getUid() + ")"); }
+        public void onLoginFailed(int code, String message) { say("  onLoginFailed(" + code + ", " + message + ")"); }
     };
 
     private static void say(String line) {

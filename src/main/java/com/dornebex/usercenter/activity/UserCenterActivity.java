@@ -164,6 +164,7 @@ public class UserCenterActivity
 
     @Override
     protected void init() {
+        initView();
         Bundle bundle=this.getIntent().getExtras();
         status=bundle.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         bundle.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
