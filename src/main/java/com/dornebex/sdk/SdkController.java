@@ -116,10 +116,10 @@ public class SdkController extends BasePresenter<BaseView>
             String param = ParamsCodec.getURLEncoded(
                 new String[] { flag, SDKSettings.uid, roleID, roleName, roleLevel, serverID, serverName, vipLev, gold, createTS });
             String extraInfo = ThirdSDK.getInstance().getSDKextraInfo(activity);
-            HttpRequest openwhat = apiService.requestUploadInfo(param, url);
-            openwhat.addRequestFormParam(
+            HttpRequest request = apiService.requestUploadInfo(param, url);
+            request.addRequestFormParam(
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
-            execute(openwhat);
+            execute(request);
             return;
         }
         Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
@@ -407,10 +407,10 @@ public class SdkController extends BasePresenter<BaseView>
               StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + keys);
         key = Md5Util.getMD5(keys + key);
         String req_params = keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
-        HttpRequest openwhat = apiService.requestGetAllAd(req_params);
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        HttpRequest request = apiService.requestGetAllAd(req_params);
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
-        executeWithCallback(openwhat, act, act.getString(ResourceUtil.getStringId(act,
+        executeWithCallback(request, act, act.getString(ResourceUtil.getStringId(act,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
@@ -452,10 +452,10 @@ public class SdkController extends BasePresenter<BaseView>
     {
         String params = ParamsCodec.getURLEncoded(
             new String[] { gameType, SDKSettings.token, roleID, serverID });
-        HttpRequest openwhat = apiService.requestRedPackageCheck(params);
+        HttpRequest request = apiService.requestRedPackageCheck(params);
         SDKSettings.serverId = serverID;
         SDKSettings.roleId = roleID;
-        executeWithCallback(openwhat, null, "", new HttpManager.ResponseCallback()
+        executeWithCallback(request, null, "", new HttpManager.ResponseCallback()
         {
             @Override
             public void onFailure(int httpCode, String error, String responseStr)
@@ -501,25 +501,25 @@ public class SdkController extends BasePresenter<BaseView>
     public void requestActionLog(final Activity act, String actionName, JSONObject msg)
     {
         if (TextUtils.isEmpty(SDKSettings.session_id)) SDKSettings.session_id = String.valueOf(System.currentTimeMillis());
-        HttpRequest openwhat = apiService.requestSetActionLog("");
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        HttpRequest request = apiService.requestSetActionLog("");
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(SDKSettings.session_id));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(SDKSettings.imei));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(SDKSettings.system));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(actionName));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(SDKSettings.model));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(SDKSettings.uid));
         if (msg != null)
         {
             String params = Utils.toURLEncoded(msg.toString());
-            openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), params);
+            request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), params);
         }
-        executeWithCallback(openwhat, act, act.getString(ResourceUtil.getStringId(act,
+        executeWithCallback(request, act, act.getString(ResourceUtil.getStringId(act,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
@@ -555,10 +555,10 @@ public class SdkController extends BasePresenter<BaseView>
               StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + keys);
         key = Md5Util.getMD5(keys + key);
         String req_params = keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
-        HttpRequest openwhat = apiService.requestCopyLogin(req_params);
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.getPasteString());
-        openwhat.setMethod(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        executeWithCallback(openwhat, act, act.getString(ResourceUtil.getStringId(act,
+        HttpRequest request = apiService.requestCopyLogin(req_params);
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.getPasteString());
+        request.setMethod(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        executeWithCallback(request, act, act.getString(ResourceUtil.getStringId(act,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
@@ -613,8 +613,8 @@ public class SdkController extends BasePresenter<BaseView>
     public void requestGetADInfo(final Activity act)
     {
         String req_params = "";
-        HttpRequest openwhat = apiService.requestGetADParams(req_params);
-        executeWithCallback(openwhat, act, act.getString(ResourceUtil.getStringId(act,
+        HttpRequest request = apiService.requestGetADParams(req_params);
+        executeWithCallback(request, act, act.getString(ResourceUtil.getStringId(act,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
@@ -685,10 +685,10 @@ public class SdkController extends BasePresenter<BaseView>
                             + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(version);
         key = Md5Util.getMD5(req_params + key);
         req_params = req_params + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
-        HttpRequest openwhat = apiService.sdkInit(req_params);
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        HttpRequest request = apiService.sdkInit(req_params);
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(getSdkExtra()));
-        executeWithLoading(openwhat, context, context.getString(ResourceUtil.getStringId(context,
+        executeWithLoading(request, context, context.getString(ResourceUtil.getStringId(context,
                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
@@ -714,11 +714,11 @@ public class SdkController extends BasePresenter<BaseView>
                                   + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         req_params = Utils.getBase64(req_params
                                      + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key);
-        HttpRequest openwhat = apiService.requestInitPay(req_params);
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        HttpRequest request = apiService.requestInitPay(req_params);
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra_data);
-        executeWithCallback(openwhat, act,
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra_data);
+        executeWithCallback(request, act,
                             act.getString(ResourceUtil.getStringId(act,
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
@@ -840,8 +840,8 @@ public class SdkController extends BasePresenter<BaseView>
         String key = Md5Util.getMD5(params
                                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         String req_params = params + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
-        HttpRequest openwhat = apiService.requestShowFloatView(req_params);
-        executeWithCallback(openwhat, context, context.getString(ResourceUtil.getStringId(context,
+        HttpRequest request = apiService.requestShowFloatView(req_params);
+        executeWithCallback(request, context, context.getString(ResourceUtil.getStringId(context,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
@@ -930,21 +930,21 @@ public class SdkController extends BasePresenter<BaseView>
             String key = Utils.getMD5(keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             keys = Utils.getBase64(keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key);
             String extraInfo = ThirdSDK.getInstance().getSDKextraInfo(activity);
-            HttpRequest openwhat;
+            HttpRequest request;
             if (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
             {
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                openwhat = apiService.requestCreaterRole(keys);
-                openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
-                execute(openwhat);
+                request = apiService.requestCreaterRole(keys);
+                request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
+                execute(request);
                 return;
             }
             if (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
             {
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                openwhat = apiService.requestEnterGame(keys);
-                openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
-                execute(openwhat);
+                request = apiService.requestEnterGame(keys);
+                request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
+                execute(request);
                 ageAliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                            new AlarmBroadcastReceiver.IAlarmBroadcastReceiver()
                 {
@@ -966,9 +966,9 @@ public class SdkController extends BasePresenter<BaseView>
             }
             if (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
             {
-                openwhat = apiService.requestRoleUpgrade(keys);
-                openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
-                execute(openwhat);
+                request = apiService.requestRoleUpgrade(keys);
+                request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(extraInfo));
+                execute(request);
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 return;
             }
@@ -1089,10 +1089,10 @@ public class SdkController extends BasePresenter<BaseView>
               StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + keys);
         key = Md5Util.getMD5(keys + key);
         String req_params = keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
-        HttpRequest openwhat = apiService.requestThirdLogin(req_params);
-        openwhat.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+        HttpRequest request = apiService.requestThirdLogin(req_params);
+        request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                      Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(activity)));
-        executeWithCallback(openwhat, activity,
+        executeWithCallback(request, activity,
                             activity.getString(ResourceUtil.getStringId(activity,
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}))),
                             new HttpManager.ResponseCallback()
