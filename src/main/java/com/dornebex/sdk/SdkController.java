@@ -362,10 +362,10 @@ public class SdkController extends BasePresenter<BaseView>
                                     new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 callBack.onExiGameCallback(true, "");
-                arg0.dismiss();
+                dialog.dismiss();
             }
         }
 
@@ -374,9 +374,9 @@ public class SdkController extends BasePresenter<BaseView>
                                     new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
-                arg0.dismiss();
+                dialog.dismiss();
             }
         }
 
@@ -409,7 +409,7 @@ public class SdkController extends BasePresenter<BaseView>
         String req_params = keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
         HttpRequest request = apiService.requestGetAllAd(req_params);
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
+                                    Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
         executeWithCallback(request, act, act.getString(ResourceUtil.getStringId(act,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
@@ -419,7 +419,7 @@ public class SdkController extends BasePresenter<BaseView>
 
 
             @Override
-            public void onResponse(int httpCode, String responseStr, String Url)
+            public void onResponse(int httpCode, String responseStr, String url)
             {
                 if (httpCode == 200)
                 {
@@ -463,7 +463,7 @@ public class SdkController extends BasePresenter<BaseView>
 
 
             @Override
-            public void onResponse(int httpCode, String responseStr, String Url)
+            public void onResponse(int httpCode, String responseStr, String url)
             {
                 if (httpCode != 200)
                 {
@@ -503,17 +503,17 @@ public class SdkController extends BasePresenter<BaseView>
         if (TextUtils.isEmpty(SDKSettings.session_id)) SDKSettings.session_id = String.valueOf(System.currentTimeMillis());
         HttpRequest request = apiService.requestSetActionLog("");
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(SDKSettings.session_id));
+                                    Utils.toURLEncoded(SDKSettings.session_id));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(SDKSettings.imei));
+                                    Utils.toURLEncoded(SDKSettings.imei));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(SDKSettings.system));
+                                    Utils.toURLEncoded(SDKSettings.system));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(actionName));
+                                    Utils.toURLEncoded(actionName));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(SDKSettings.model));
+                                    Utils.toURLEncoded(SDKSettings.model));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(SDKSettings.uid));
+                                    Utils.toURLEncoded(SDKSettings.uid));
         if (msg != null)
         {
             String params = Utils.toURLEncoded(msg.toString());
@@ -523,12 +523,12 @@ public class SdkController extends BasePresenter<BaseView>
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {}
 
 
             @Override
-            public void onResponse(int httpCode, String response, String Url)
+            public void onResponse(int httpCode, String response, String url)
             {
                 Log.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                       StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode);
@@ -562,12 +562,12 @@ public class SdkController extends BasePresenter<BaseView>
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {}
 
 
             @Override
-            public void onResponse(int httpCode, String response, String Url)
+            public void onResponse(int httpCode, String response, String url)
             {
                 if (httpCode == 200)
                 {
@@ -618,12 +618,12 @@ public class SdkController extends BasePresenter<BaseView>
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {}
 
 
             @Override
-            public void onResponse(int httpCode, String response, String Url)
+            public void onResponse(int httpCode, String response, String url)
             {
                 Log.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                       StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode);
@@ -687,7 +687,7 @@ public class SdkController extends BasePresenter<BaseView>
         req_params = req_params + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
         HttpRequest request = apiService.sdkInit(req_params);
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(getSdkExtra()));
+                                    Utils.toURLEncoded(getSdkExtra()));
         executeWithLoading(request, context, context.getString(ResourceUtil.getStringId(context,
                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
@@ -716,65 +716,58 @@ public class SdkController extends BasePresenter<BaseView>
                                      + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key);
         HttpRequest request = apiService.requestInitPay(req_params);
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
+                                    Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(act)));
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra_data);
         executeWithCallback(request, act,
                             act.getString(ResourceUtil.getStringId(act,
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
-            private final Activity dialogActivity;
-
-            {
-                dialogActivity = act;
-            }
-
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {
-                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg0
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg1
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg2);
-                SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(false, arg2);
-                Activity currentActivity = dialogActivity;
-                if (currentActivity == null) return;
-                ToastUtil.show(currentActivity, currentActivity.getString(ResourceUtil.getStringId(currentActivity,
+                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response);
+                SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(false, response);
+                if (act == null) return;
+                ToastUtil.show(act, act.getString(ResourceUtil.getStringId(act,
                                StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             }
 
             @Override
-            public void onResponse(int httpCode, String msg, String data)
+            public void onResponse(int httpCode, String response, String url)
             {
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + msg
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + data);
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + url);
                 dismissProgressDialog();
                 try
                 {
-                    JSONObject obj = new JSONObject(msg);
+                    JSONObject obj = new JSONObject(response);
                     int retcode = obj.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
-                    String m = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                    String data = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                     if (retcode == 0)
                     {
                         try
                         {
-                            JSONObject inner = new JSONObject(m);
+                            JSONObject inner = new JSONObject(data);
                             String third_url = inner.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                             SDKSettings.isThirdPayment = inner
                                                          .optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                             if (!third_url.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
                             {
                                 JSONObject url_json = new JSONObject(third_url);
-                                String url = url_json
-                                             .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                                        StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                                params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), url);
+                                String payUrl = url_json
+                                                .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+                                                           StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                                params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), payUrl);
                                 params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                            url_json.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ""));
                             }
                         }
                         finally
                         {
-                            preparePayBundle(params, dialogActivity);
+                            preparePayBundle(params, act);
                         }
                     }
                     else
@@ -782,11 +775,11 @@ public class SdkController extends BasePresenter<BaseView>
                         try
                         {
                             Toast toast;
-                            if (m.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
+                            if (data.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
                             {
-                                String underAgeInfo = new JSONObject(m)
+                                String underAgeInfo = new JSONObject(data)
                                                       .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                                new UnderAgeLoginDialog(dialogActivity).setiLoginUnderAge(new ILoginUnderAge()
+                                new UnderAgeLoginDialog(act).setiLoginUnderAge(new ILoginUnderAge()
                                 {
                                     @Override
                                     public void onCancelClick()
@@ -795,23 +788,23 @@ public class SdkController extends BasePresenter<BaseView>
                                     @Override
                                     public void onSuccess()
                                     {
-                                        new UnderAgeController(dialogActivity).requestShowUnderAgeView(SDKSettings.uid, null, false);
+                                        new UnderAgeController(act).requestShowUnderAgeView(SDKSettings.uid, null, false);
                                     }
                                 }
                                 );
                                 String tip = new JSONObject(underAgeInfo)
                                              .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                                 if (TextUtils.isEmpty(tip)) return;
-                                toast = Toast.makeText(dialogActivity, tip, Toast.LENGTH_LONG);
+                                toast = Toast.makeText(act, tip, Toast.LENGTH_LONG);
                             }
                             else if (retcode == -12)
                             {
-                                toast = Toast.makeText(dialogActivity, m.toString(), Toast.LENGTH_LONG);
+                                toast = Toast.makeText(act, data, Toast.LENGTH_LONG);
                             }
                             else
                             {
-                                if (TextUtils.isEmpty(m)) return;
-                                toast = Toast.makeText(dialogActivity, m.toString(), Toast.LENGTH_LONG);
+                                if (TextUtils.isEmpty(data)) return;
+                                toast = Toast.makeText(act, data, Toast.LENGTH_LONG);
                             }
                             toast.show();
                         }
@@ -845,29 +838,29 @@ public class SdkController extends BasePresenter<BaseView>
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), new HttpManager.ResponseCallback()
         {
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {
-                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg0
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg1
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg2);
+                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response);
                 if (context != null) ToastUtil.show(context, context.getString(ResourceUtil.getStringId(context,
                                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             }
 
             @Override
-            public void onResponse(int arg0, String arg1, String arg2)
+            public void onResponse(int httpCode, String response, String url)
             {
-                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg0
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg1
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arg2);
+                SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + httpCode
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + url);
                 dismissProgressDialog();
-                if (arg0 != 200) return;
+                if (httpCode != 200) return;
                 List<String> URLLIST = new ArrayList<String>();
                 int IsOnFloat = 0;
                 boolean isOpenFloat = false;
                 try
                 {
-                    JSONObject obj = new JSONObject(arg1);
+                    JSONObject obj = new JSONObject(response);
                     SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + obj);
                     int retcode = obj.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     String arve = obj.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -1091,21 +1084,21 @@ public class SdkController extends BasePresenter<BaseView>
         String req_params = keys + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + key;
         HttpRequest request = apiService.requestThirdLogin(req_params);
         request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                                     Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(activity)));
+                                    Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(activity)));
         executeWithCallback(request, activity,
                             activity.getString(ResourceUtil.getStringId(activity,
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}))),
                             new HttpManager.ResponseCallback()
         {
             @Override
-            public void onFailure(int arg0, String arg1, String arg2)
+            public void onFailure(int httpCode, String error, String response)
             {
-                if (callback != null) callback.onLoginFailed(arg0, arg1);
+                if (callback != null) callback.onLoginFailed(httpCode, error);
             }
 
 
             @Override
-            public void onResponse(int httpCode, String response, String Url)
+            public void onResponse(int httpCode, String response, String url)
             {
                 try
                 {
