@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -76,7 +77,6 @@ public class SdkController extends BasePresenter<BaseView>
     static
     {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        instance = null;
     }
 
     private SdkController()
@@ -93,9 +93,9 @@ public class SdkController extends BasePresenter<BaseView>
 
     private void initRedPacket(Activity act)
     {
-        RedPacketController sdkAction = RedPacketController.getSdkInstance(act);
-        sdkAction.init();
-        RedPacketConfig.setCONTROLLER(sdkAction);
+        RedPacketController redPacketController = RedPacketController.getSdkInstance(act);
+        redPacketController.init();
+        RedPacketConfig.setCONTROLLER(redPacketController);
     }
 
     private void uploadRoleInfo(String flag, Activity activity, String roleID, String roleName, String roleLevel, String serverID, String serverName, String vipLev, String gold, String gang, String createTS)
@@ -135,7 +135,6 @@ public class SdkController extends BasePresenter<BaseView>
 
     private void preparePayBundle(HashMap<String, Object> params, Activity act)
     {
-        String tt = (String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         String order_id = getParamOrToast(params, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), act);
         String callback_url = getParamOrToast(params, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), act);
         String product_name = getParamOrToast(params, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), act);
@@ -332,19 +331,19 @@ public class SdkController extends BasePresenter<BaseView>
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + code
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + data
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + message);
-                String mystring;
+                String tag;
                 String content;
                 if (apiname.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
                 {
-                    mystring = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
                 else
                 {
-                    mystring = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
-                Log.i(mystring, content);
+                Log.i(tag, content);
                 if (code != 0)
                 {
                     SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, data);
@@ -355,9 +354,9 @@ public class SdkController extends BasePresenter<BaseView>
         }
     }
 
-    public void exitGame(Activity ccontext, ExitCallback callback, final SdkCallback callBack)
+    public void exitGame(Activity activity, ExitCallback callback, final SdkCallback callBack)
     {
-        ExitDialog sdkDialog = new ExitDialog(ccontext);
+        ExitDialog sdkDialog = new ExitDialog(activity);
         sdkDialog.setPositiveButton(
                                     new DialogInterface.OnClickListener()
         {
@@ -430,13 +429,13 @@ public class SdkController extends BasePresenter<BaseView>
                         JSONObject object = new JSONObject(responseStr);
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + object);
                         int code = object.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        String array = object
-                                       .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        String data = object
+                                      .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         if (code == 0)
                         {
-                            JSONObject newobject = new JSONObject(array);
+                            JSONObject dataObject = new JSONObject(data);
                             AdVideoManager.defaultManager(act).advertisePushData(
-                                newobject.toString());
+                                dataObject.toString());
                         }
                     }
                     catch (JSONException e)
@@ -582,10 +581,9 @@ public class SdkController extends BasePresenter<BaseView>
                         {
                             JSONObject data = result
                                               .getJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                            JSONObject data_1 = new JSONObject(data.toString());
-                            SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + data_1);
-                            String edit_acc = data_1.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
-                            String edit_pwd = data_1.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                            SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + data);
+                            String edit_acc = data.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                            String edit_pwd = data.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                             // strip the padding around the Base64 payloads before and after decoding
                             edit_acc = edit_acc.substring(3);
                             edit_pwd = edit_pwd.substring(3);
@@ -640,9 +638,9 @@ public class SdkController extends BasePresenter<BaseView>
                                   .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     if (ret == 0)
                     {
-                        JSONObject data_1 = new JSONObject(data);
-                        String limit_rolelevel = data_1.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
-                        String limit_money = data_1.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                        JSONObject dataObject = new JSONObject(data);
+                        String limit_rolelevel = dataObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                        String limit_money = dataObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                         SDKSettings.ad_limit_rolelevel = limit_rolelevel;
                         SDKSettings.ad_limit_money = limit_money;
                     }
@@ -695,7 +693,7 @@ public class SdkController extends BasePresenter<BaseView>
     public void requestInitPay(final HashMap<String, Object> params, final Activity act)
     {
         if (!isReady(act)) return;
-        String amount = "" + (int) Float.valueOf((String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))).floatValue();
+        String amount = "" + (int) Float.parseFloat((String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         Utils.toURLEncoded((String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         String game_id = Utils.toURLEncoded((String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         String extra_data = Utils.toURLEncoded((String) params.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
@@ -855,22 +853,22 @@ public class SdkController extends BasePresenter<BaseView>
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + url);
                 dismissProgressDialog();
                 if (httpCode != 200) return;
-                List<String> URLLIST = new ArrayList<String>();
-                int IsOnFloat = 0;
+                List<String> urlList = new ArrayList<String>();
+                int isOnFloat = 0;
                 boolean isOpenFloat = false;
                 try
                 {
                     JSONObject obj = new JSONObject(response);
                     SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + obj);
                     int retcode = obj.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                    String arve = obj.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    String data = obj.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + retcode
-                            + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + arve);
+                            + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + data);
                     if (retcode == 0)
                     {
-                        JSONObject inner = new JSONObject(arve);
-                        IsOnFloat = inner.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        if (IsOnFloat == 1)
+                        JSONObject inner = new JSONObject(data);
+                        isOnFloat = inner.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        if (isOnFloat == 1)
                         {
                             JSONArray array = new JSONArray(inner.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                             int size = array.length();
@@ -878,11 +876,11 @@ public class SdkController extends BasePresenter<BaseView>
                             {
                                 for (int i = 0; i < size; ++i)
                                 {
-                                    URLLIST.add(array.getJSONObject(i).toString());
+                                    urlList.add(array.getJSONObject(i).toString());
                                 }
                                 isOpenFloat = true;
                             }
-                            else URLLIST.add(inner
+                            else urlList.add(inner
                                                  .optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         }
                     }
@@ -891,15 +889,15 @@ public class SdkController extends BasePresenter<BaseView>
                 {
                     e.printStackTrace();
                 }
-                ServerConfig.setURLLIST(URLLIST);
-                ServerConfig.setIsOnFloat(IsOnFloat);
+                ServerConfig.setURLLIST(urlList);
+                ServerConfig.setIsOnFloat(isOnFloat);
                 ServerConfig.setIsOpenFloat(isOpenFloat);
-                if (IsOnFloat == 1)
+                if (isOnFloat == 1)
                 {
-                    FloatViewController sdkAction = FloatViewController.getSdkInstance(
+                    FloatViewController floatViewController = FloatViewController.getSdkInstance(
                             (Activity) context);
-                    sdkAction.init();
-                    ServerConfig.setCONTROLLER(sdkAction);
+                    floatViewController.init();
+                    ServerConfig.setCONTROLLER(floatViewController);
                 }
             }
         });
@@ -983,11 +981,9 @@ public class SdkController extends BasePresenter<BaseView>
     public void sdkLogin(Activity activity)
     {
         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        DialogViewManager manager;
         Class cls;
         if (SDKSettings.useNewUI)
         {
-            manager = DialogViewManager.getInstance();
             cls = NewLoginView.class;
         }
         else
@@ -1009,22 +1005,19 @@ public class SdkController extends BasePresenter<BaseView>
             {
                 if (SDKSettings.isPhoneRegister)
                 {
-                    manager = DialogViewManager.getInstance();
                     cls = PhoneRegisterView.class;
                 }
                 else
                 {
-                    manager = DialogViewManager.getInstance();
                     cls = AccountRegisterView.class;
                 }
             }
             else
             {
-                manager = DialogViewManager.getInstance();
                 cls = AccountLoginView.class;
             }
         }
-        manager.startDialogView(activity, cls);
+        DialogViewManager.getInstance().startDialogView(activity, cls);
     }
 
     public void sdkPay(Activity activity, HashMap<String, Object> params)
@@ -1037,10 +1030,10 @@ public class SdkController extends BasePresenter<BaseView>
             String value;
             switch (selectOrientation)
             {
-                case android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
-                case android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
-                case android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
-                case android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+                case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+                case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+                case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
                     key = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     value = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     break;
@@ -1063,7 +1056,7 @@ public class SdkController extends BasePresenter<BaseView>
 
     public void thirdLogin(String uid, final LoginCallback callback)
     {
-        final UnderAgeController tdUnderAgeController = UnderAgeController.getInstance(
+        final UnderAgeController underAgeController = UnderAgeController.getInstance(
             activity);
         String game_id = SDKSettings.gameId;
         String channel_id = SDKSettings.channelId;
@@ -1123,7 +1116,6 @@ public class SdkController extends BasePresenter<BaseView>
                         SDKSettings.plat_uid = plat_uid;
                         String timestr = jsonObject
                                          .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        String currentTimeStr = "" + System.currentTimeMillis();
                         SharedPreferences.Editor editor =
                             activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).edit();
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), uid);
@@ -1131,22 +1123,22 @@ public class SdkController extends BasePresenter<BaseView>
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                          StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         editor.commit();
-                        final LoginResult lr = new LoginResult();
-                        lr.setUid(uid);
-                        lr.setToken(token);
-                        lr.setExt(data);
+                        final LoginResult loginResult = new LoginResult();
+                        loginResult.setUid(uid);
+                        loginResult.setToken(token);
+                        loginResult.setExt(data);
                         AdvertiseManager.defaultManager(activity).login(activity);
                         Utils.setSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                                    StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                                    StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                                    activity);
                         PushBroadcastManager.startBroadcast(false, activity);
-                        tdUnderAgeController.requestShowUnderAgeView(uid, new LoginLimitListener()
+                        underAgeController.requestShowUnderAgeView(uid, new LoginLimitListener()
                         {
                             @Override
                             public void isLoginLimit(boolean isLimited)
                             {
-                                if (callback != null) callback.onLoginSuccess(retcode, lr);
+                                if (callback != null) callback.onLoginSuccess(retcode, loginResult);
                             }
                         }
 
