@@ -33,7 +33,7 @@ public class AliveAlarmHelper {
         pendingIntent = PendingIntent.getBroadcast(activity, 222, intent, 0);
         alarmManager = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Integer.parseInt(interverSec) * 1000, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Integer.parseInt(interverSec)*1000, pendingIntent);
@@ -47,13 +47,10 @@ public class AliveAlarmHelper {
     }
 
     public void requestUderAgeAlive(String interverSec, String result) {
-        String pkgCode = SDKSettings.package_code;
-        String status = result;
-        String useTime = interverSec;
         HashMap<String, String> mParams = new HashMap<String, String>();
-        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), pkgCode);
-        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), status);
-        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), useTime);
+        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.package_code);
+        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), result);
+        mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), interverSec);
         mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.imei);
         mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.SDK_VERSION));
         mParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));

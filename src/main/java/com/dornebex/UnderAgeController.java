@@ -84,12 +84,9 @@ public class UnderAgeController {
     /* 请求防沉迷界面 */
     public void requestShowUnderAgeView(String uid, LoginLimitListener listener, final boolean checkLogin) {
         this.listener = listener;
-        String package_code = SDKSettings.package_code;
-        String channelId = SDKSettings.channelId;
-
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), package_code);/*包代码*/
-        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), channelId);/*渠道号*/
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.package_code);/*包代码*/
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.channelId);/*渠道号*/
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), uid);/*用户id*/
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.SDK_VERSION));/*SDK版本*/
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -119,9 +116,9 @@ public class UnderAgeController {
             @Override
             public void onConfirmClick(Dialog dialog) {
                 /*打开实名认证界面，认证成功后再次请求防沉迷界面*/
-                CertificationDialog dialog1 = new CertificationDialog(activity);
-                dialog1.setForceView();
-                dialog1.setiLoginUnderAge(new ILoginUnderAge() {
+                CertificationDialog certificationDialog = new CertificationDialog(activity);
+                certificationDialog.setForceView();
+                certificationDialog.setiLoginUnderAge(new ILoginUnderAge() {
                     @Override
                     public void onCancelClick() {
 
@@ -225,9 +222,9 @@ public class UnderAgeController {
                         long nowTime = System.currentTimeMillis()/1000; /*当前系统时间戳*/
                         long sleep = health.optLong(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), nowTime);/*健康提醒目标时间戳*/
                         outer.sleepMessage = health.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");/*健康提醒内容*/
-                        long interval2 = sleep - nowTime; /*健康提醒间隔时间*/
-                        Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), (nowTime - sleep) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + interval2 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + nowTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + sleep);
-                        if (interval2 > 0) outer.scheduleAlarm(interval2);
+                        long sleepInterval = sleep - nowTime; /*健康提醒间隔时间*/
+                        Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), (nowTime - sleep) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + sleepInterval + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + nowTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + sleep);
+                        if (sleepInterval > 0) outer.scheduleAlarm(sleepInterval);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -255,7 +252,7 @@ public class UnderAgeController {
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent operation = PendingIntent.getBroadcast(activity, 111, intent, 0);
         AlarmManager manager = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             manager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000 + 5000, operation);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000 + 5000, operation);
@@ -268,7 +265,7 @@ public class UnderAgeController {
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent operation = PendingIntent.getBroadcast(activity, 333, intent, 0);
         AlarmManager manager = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             manager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 1000, operation);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 1000, operation);
