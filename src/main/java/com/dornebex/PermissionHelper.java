@@ -51,7 +51,7 @@ public class PermissionHelper {
         String[] result = new String[0];
 
         try {
-            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] requestPermissions = info.requestedPermissions;
             if (requestPermissions != null) {
                 result = new String[requestPermissions.length];
@@ -88,7 +88,7 @@ public class PermissionHelper {
     }
 
     public static void closeAndroidPDialog() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class<?> clazz = Class.forName(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 Constructor<?> constructor = clazz.getDeclaredConstructor(String.class);
@@ -118,10 +118,9 @@ public class PermissionHelper {
         String[] permissions = getRequestedPermissions(context);
         List<String> list = new ArrayList<>();
 
-        for (int i = 0; i < permissions.length; ++i) {
-            String str = permissions[i];
-            if (isDangerPermission(str)) {
-                list.add(permissions[i]);
+        for (String permission : permissions) {
+            if (isDangerPermission(permission)) {
+                list.add(permission);
             }
         }
 
@@ -133,20 +132,15 @@ public class PermissionHelper {
         PackageManager packageManager = context.getPackageManager();
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] requestedPermissions = info.requestedPermissions;
             if (requestedPermissions == null) {
                 return permissionInfos;
             }
 
-            String[] permissions = requestedPermissions;
-            int length = requestedPermissions.length;
-
-            for (int i = 0; i < length; ++i) {
-                String str = permissions[i];
-
+            for (String permission : requestedPermissions) {
                 try {
-                    PermissionInfo permissionInfo = context.getPackageManager().getPermissionInfo(str, 0);
+                    PermissionInfo permissionInfo = context.getPackageManager().getPermissionInfo(permission, 0);
                     permissionInfos.add(permissionInfo);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -160,12 +154,8 @@ public class PermissionHelper {
     }
 
     public static boolean hasAllPermissionsGranted(int[] grantResults) {
-        int[] results = grantResults;
-        int length = grantResults.length;
-
-        for (int i = 0; i < length; ++i) {
-            int grantResult = results[i];
-            if (grantResult == -1) {
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -175,11 +165,11 @@ public class PermissionHelper {
 
     public static void requestPermission(Activity activity, int requestCode) {
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String permission = permissionNames[requestCode];
 
                 try {
-                    if (checkSelfPermission(activity, permission, StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != 0) {
+                    if (checkSelfPermission(activity, permission, StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                         SHLog.i(StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{}));
                         if (shouldShowRequestPermissionRationale(activity, permission, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
@@ -200,7 +190,7 @@ public class PermissionHelper {
     }
 
     public static void requestPermission(Activity activity, String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && activity.getPackageManager().checkPermission(checkedPermission, activity.getPackageName()) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getPackageManager().checkPermission(checkedPermission, activity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(permissions, 0);
         }
     }
@@ -209,7 +199,7 @@ public class PermissionHelper {
         try {
             Class<?> forName = Class.forName(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             Object newInstance = forName.newInstance();
-            forName.getMethod(methodName, Activity.class, String[].class, Integer.TYPE).invoke(newInstance, activity, permissions, Integer.valueOf(requestCode));
+            forName.getMethod(methodName, Activity.class, String[].class, int.class).invoke(newInstance, activity, permissions, requestCode);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
