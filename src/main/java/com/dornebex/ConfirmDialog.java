@@ -27,9 +27,7 @@ public class ConfirmDialog extends Dialog {
         this.activity = context;
         Window window = getWindow();
         window.setGravity(Gravity.TOP);
-        Window dialogWindow = getWindow();
-        dialogWindow.setGravity(Gravity.TOP);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         Display d = context.getWindowManager().getDefaultDisplay(); //获取屏幕尺寸
 
         lp.width = WindowManager.LayoutParams.MATCH_PARENT; //宽度填充父窗口

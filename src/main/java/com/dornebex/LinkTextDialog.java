@@ -40,9 +40,7 @@ public class LinkTextDialog extends Dialog {
     private void setLayout() {
         final Window window = getWindow();
         window.setGravity(Gravity.TOP);
-        Window dialogWindow = getWindow();
-        dialogWindow.setGravity(Gravity.TOP);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         Display d = activity.getWindowManager().getDefaultDisplay();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
